@@ -23,7 +23,7 @@ import com.zalnodor.meiyan.F;
 import com.zalnodor.meiyan.R;
 import com.zalnodor.meiyan.activity.HPlayerActivity;
 import com.zalnodor.meiyan.activity.LoginActivity;
-import com.zalnodor.meiyan.adapter.TypeVideoAdapter;
+import com.zalnodor.meiyan.adapter.AlbumVideoAdapter;
 import com.zalnodor.meiyan.adapter.decoration.SpacesItemDecoration;
 import com.zalnodor.meiyan.fragment.VideoFragment;
 import com.zalnodor.meiyan.model.AlbumModel;
@@ -39,7 +39,7 @@ import java.util.List;
  * A vertical list of videos for one tag, with pull-to-refresh and load-more. It also refreshes
  * whenever the "com.zalnodor.meiyan.RELOAD_LAYOUT" broadcast arrives.
  */
-public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnItemChildClickListener {
+public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARefreshLayoutDelegate, BGAOnItemChildClickListener, TabVideoListTask.AlbumListView {
 
     @Bind(R.id.recyclerview_refresh)
     BGARefreshLayout recyclerview_refresh;
@@ -47,7 +47,7 @@ public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARe
     RecyclerView recyclerview;
     private BaseActivity activity;
     private LinearLayoutManager mgr;
-    private TypeVideoAdapter adapter;
+    private AlbumVideoAdapter adapter;
     VideoFragment fragment;
 
     public TypeVideoView(BaseActivity activity, int tagId, VideoFragment fragment) {
@@ -77,7 +77,7 @@ public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARe
         recyclerview_refresh.setRefreshViewHolder(meiTuanRefreshViewHolder);
 
         recyclerview_refresh.setIsShowLoadingMoreView(true);
-        adapter = new TypeVideoAdapter(recyclerview, activity);
+        adapter = new AlbumVideoAdapter(recyclerview, activity);
         adapter.setOnItemChildClickListener(this);
         mgr = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerview.setLayoutManager(mgr);
@@ -199,14 +199,14 @@ public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARe
     }
 
 
-    public void requestMore(List<AlbumModel> albumModels) {
+    public void requestMore(List<UserAlbumModel> albumModels) {
         adapter.addMoreDatas(albumModels);
         // page advances only when a batch is delivered. For example, page 2 is fetched, then page
         // becomes 3.
         page ++;
     }
 
-    public void requestRefresh(List<AlbumModel> accountModel) {
+    public void requestRefresh(List<UserAlbumModel> accountModel) {
         adapter.setDatas(accountModel);
         // The first page is now shown, so the next load-more asks for page 2.
         page = 2;

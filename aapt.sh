@@ -1,0 +1,56 @@
+#!/usr/bin/env bash
+# Run by pom.xml (antrun, phase generate-sources) after maven-dependency-plugin copied the AARs
+# to target/aar (compile/runtime scope) and target/aar-test (androidx.test, test scope). It
+#  1. unzips each AAR and extracts its classes.jar (+ libs/*.jar) into target/classes, resp. target/test-classes,
+#     because Maven never puts an AAR's classes on a class path;
+#  2. runs aapt once over the app's res and every library's res, writing
+#     - target/generated-sources/r: R.java with final int ids for the app package and for every library
+#       package whose code refers to its own R (android.support.design.R, cn.bingoogolapple.refreshlayout.R, ...),
+#     - target/resources.ap_: binary manifest + resources.arsc + res + assets, which Robolectric loads
+#       (see src/test/config/com/android/tools/test_config.properties).
+# Needs: bash, unzip, aapt and /usr/share/android-framework-res/framework-res.apk (Debian: aapt android-framework-res).
+set -euo pipefail
+BASE=$1
+TARGET=$2
+FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
+command -v aapt >/dev/null || { echo "aapt not found: apt-get install -y aapt android-framework-res" >&2; exit 1; }
+[ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK not found: apt-get install -y android-framework-res" >&2; exit 1; }
+
+unpack_classes() { # $1 = dir with the copied *.aar files, $2 = class output dir
+  mkdir -p "$2"
+  for f in "$1"/*.aar; do
+    aar=${f%.aar}/
+    [ -f "$aar.classes-done" ] && continue
+    rm -rf "$aar" && unzip -q -o "$f" -d "$aar"
+    for jar in "$aar"classes.jar "$aar"libs/*.jar; do
+      [ -f "$jar" ] && unzip -q -o "$jar" -d "$2"
+    done
+    touch "$aar.classes-done"
+  done
+}
+unpack_classes "$TARGET/aar" "$TARGET/classes"
+[ -d "$TARGET/aar-test" ] && unpack_classes "$TARGET/aar-test" "$TARGET/test-classes"
+
+APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$BASE/src/main/AndroidManifest.xml" | head -1)
+args=(-S "$BASE/src/main/res")
+pkgs=()
+for aar in "$TARGET"/aar/*/; do
+  [ -d "$aar/res" ] && args+=(-S "${aar}res")
+  # a library needs its own R class (same ids as the app's) when its code refers to <package>.R
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
+  if [ -n "$p" ] && [ "$p" != "$APP_PKG" ] && [ -f "$aar/classes.jar" ] &&
+     [ "$(unzip -p "$aar/classes.jar" | grep -a -c "${p//.//}/R\\\$" || true)" != 0 ]; then
+    pkgs+=("$p")
+  fi
+done
+[ -d "$BASE/src/main/assets" ] && args+=(-A "$BASE/src/main/assets")
+extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
+
+rm -rf "$TARGET/generated-sources/r"
+mkdir -p "$TARGET/generated-sources/r"
+aapt package -f -m --auto-add-overlay \
+  -M "$BASE/src/main/AndroidManifest.xml" "${args[@]}" \
+  -I "$FRAMEWORK" \
+  -J "$TARGET/generated-sources/r" \
+  --extra-packages "$extra" \
+  -F "$TARGET/resources.ap_"

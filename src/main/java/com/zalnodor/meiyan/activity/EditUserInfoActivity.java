@@ -1,0 +1,6 @@
+package com.zalnodor.meiyan.activity;
+
+import com.zalnodor.frame.base.BaseActivity;
+
+public class EditUserInfoActivity extends BaseActivity {
+}
