@@ -3,11 +3,17 @@ package com.zalnodor.meiyan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.zalnodor.meiyan.activity.LoginActivity;
 import com.zalnodor.meiyan.activity.MainActivity;
 import com.zalnodor.meiyan.fragment.MyselfFragment;
 import com.zalnodor.meiyan.fragment.TabMallFragment;
@@ -42,5 +48,31 @@ public class MainActivityTest extends AppTest {
             assertTrue(shown.get(0).getView().isShown());
         }
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void loginResultReloadsTheAlbumTabs() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.main_tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        View decor = activity.getWindow().getDecorView();
+        waitFor(() -> focusTexts(decor).contains("关注"));
+        assertFalse(focusTexts(decor).contains("已关注"));
+        login("13800000002"); // follows user 3
+        Intent login = new Intent(activity, LoginActivity.class);
+        activity.startActivityForResult(login, 0);
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+        waitFor(() -> focusTexts(decor).contains("已关注"));
+    }
+
+    /** The follow buttons' texts of the shown video rows. */
+    private static List<String> focusTexts(View decor) {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        decor.findViewsWithText(found, "关注", View.FIND_VIEWS_WITH_TEXT);
+        List<String> texts = new ArrayList<>();
+        for (View v : found) if (v.getId() == R.id.tv_focus && v.isShown()) texts.add(((TextView) v).getText().toString());
+        return texts;
     }
 }

@@ -7,27 +7,10 @@ public class SignModel {
     private int gold;
     private int add;
 
-    public boolean isSign() {
-        return sign;
-    }
-
-    public void setSign(boolean sign) {
-        this.sign = sign;
-    }
-
-    public int getGold() {
-        return gold;
-    }
-
-    public void setGold(int gold) {
-        this.gold = gold;
-    }
-
-    public int getAdd() {
-        return add;
-    }
-
-    public void setAdd(int add) {
-        this.add = add;
-    }
+    public boolean isSign() { return sign; }
+    public void setSign(boolean sign) { this.sign = sign; }
+    public int getGold() { return gold; }
+    public void setGold(int gold) { this.gold = gold; }
+    public int getAdd() { return add; }
+    public void setAdd(int add) { this.add = add; }
 }
