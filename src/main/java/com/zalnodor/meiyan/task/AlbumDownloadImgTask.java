@@ -49,7 +49,9 @@ public void request(int albumId) {
     activity.showLoadingDialog(activity);
     Map<String, String> map = BaseService.commonReq();
     map.put("albumId", "" + albumId);
-    map.put("userId", "" + F.user().getUserId());
+    if (F.user() != null) {
+        map.put("userId", "" + F.user().getUserId());
+    }
     putParam("req", JsonUtil.Object2Json(map));
     putParam(BaseService.commonParam());
     request(OkHttpUtils.post());
