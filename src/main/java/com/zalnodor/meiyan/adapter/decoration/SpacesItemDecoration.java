@@ -19,7 +19,6 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = leftRight;
         outRect.right = leftRight;
-        outRect.bottom = topBottom;
-        if (parent.getChildAdapterPosition(view) == 0) outRect.top = topBottom;
+        outRect.top = topBottom;
     }
 }
