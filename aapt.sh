@@ -1,14 +1,7 @@
 #!/usr/bin/env bash
-# Run by pom.xml (antrun, phase generate-sources) after maven-dependency-plugin copied the AARs
-# to target/aar (compile/runtime scope) and target/aar-test (androidx.test, test scope). It
-#  1. unzips each AAR and extracts its classes.jar (+ libs/*.jar) into target/classes, resp. target/test-classes,
-#     because Maven never puts an AAR's classes on a class path;
-#  2. runs aapt once over the app's res and every library's res, writing
-#     - target/generated-sources/r: R.java with final int ids for the app package and for every library
-#       package whose code refers to its own R (android.support.design.R, cn.bingoogolapple.refreshlayout.R, ...),
-#     - target/resources.ap_: binary manifest + resources.arsc + res + assets, which Robolectric loads
-#       (see src/test/config/com/android/tools/test_config.properties).
-# Needs: bash, unzip, aapt and /usr/share/android-framework-res/framework-res.apk (Debian: aapt android-framework-res).
+# Run by pom.xml (generate-sources) after the AARs were copied to target/aar and target/aar-test:
+# unzips their classes into target/classes (test-classes), then runs aapt over the app's res and every
+# AAR's res, writing R.java (app and library packages) and target/resources.ap_ for Robolectric.
 set -euo pipefail
 BASE=$1
 TARGET=$2
