@@ -28,7 +28,7 @@ public void request(int albumId) {
     activity.showProgressDialog("加载视频中", activity, false);
     Map<String, String> map = BaseService.commonReq();
     map.put("albumId", "" + albumId);
-    map.put("userId", "" + BaseApplication.user().getUserId());
+    if (BaseApplication.user() != null) map.put("userId", "" + BaseApplication.user().getUserId());
     putParam("req", JsonUtil.Object2Json(map));
     putParam(BaseService.commonParam());
     request(OkHttpUtils.post());

@@ -26,7 +26,7 @@ public AlbumUserListTask(HPlayerActivity activity, boolean isLoadMore) {
 
 public void request(long userId, int page, int size) {
     Map<String, String> map = BaseService.commonReq();
-    map.put("fromUserId", "" + F.user().getUserId());
+    if (F.user() != null) map.put("fromUserId", "" + F.user().getUserId());
     map.put("toUserId", "" + userId);
     map.put("page", "" + page);
     map.put("size", "" + size);
