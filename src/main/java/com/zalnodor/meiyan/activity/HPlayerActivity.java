@@ -36,7 +36,7 @@ import java.util.List;
 /** The video of an album (or its buy button), its author, thumb, follow, comments, and the author's albums. */
 public class HPlayerActivity extends BaseActivity implements View.OnClickListener, BGAOnItemChildClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
-    private static final int SIZE = 20;
+    private int requestCounts = 20;
     private VideoView video;
     private TextView tv_buy, tv_focus, tv_tag, tv_thumb;
     private BGARefreshLayout refresh;
@@ -129,12 +129,12 @@ public class HPlayerActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        new AlbumUserListTask(this, false).request(author.getUserId(), 1, SIZE);
+        new AlbumUserListTask(this, false).request(author.getUserId(), 1, requestCounts);
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        new AlbumUserListTask(this, true).request(author.getUserId(), page, SIZE);
+        new AlbumUserListTask(this, true).request(author.getUserId(), page, requestCounts);
         return true;
     }
 
@@ -182,7 +182,7 @@ public class HPlayerActivity extends BaseActivity implements View.OnClickListene
             Dialog dialog = new Dialog(this);
             dialog.setContentView(list);
             dialog.show();
-            new CommentListTask(this).request(album.getId(), 1, SIZE);
+            new CommentListTask(this).request(album.getId(), 1, 20);
         }
     }
 
