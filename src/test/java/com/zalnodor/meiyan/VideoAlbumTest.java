@@ -107,6 +107,11 @@ public class VideoAlbumTest extends AppTest {
         waitFor(() -> t(r.getChildAt(3), open).equals("展开|"));
         assertEquals("|-|小红|-|-|摄影师阿光|+|@小红谢谢支持，下期更精彩|",
                 t(r.getChildAt(0), layout_edit, layout_main) + t(r.getChildAt(1), nick, R.id.v, open) + t(r.getChildAt(2), nick, R.id.v, content));
+        TextView x = r.getChildAt(3).findViewById(content);
+        for (int n : new int[]{x.getLineCount(), 2}) {
+            tap(r.getChildAt(3), open);
+            waitFor(() -> x.getHeight() == x.getLayout().getLineTop(n));
+        }
         tap(row(p, 0), photo);
         waitFor(() -> (t(p, tv_tag, tv_buy) + v.getCurrentVideoState()).equals("雨中花园|购买 30猫币|0"));
         tap(p, tv_buy);
