@@ -135,6 +135,10 @@ public void editNick() throws Exception {
     waitFor(e::isFinishing);
     shadowOf(m).receiveResult(last, shadowOf(e).getResultCode(), null);
     waitFor(() -> t(text_user_nick).equals("阿明,") && F.user().getNick().equals("阿明"));
+    open(SettingActivity.class, null).findViewById(btn_logout).performClick();
+    login("13800000002");
+    m.sendBroadcast(new Intent("com.zalnodor.meiyan.CHANGE_LOGIN_LAYOUT"));
+    waitFor(() -> t(text_user_nick).equals("小红,"));
 }
 
 @Test

@@ -99,7 +99,7 @@ public class MyselfFragment extends BaseFragment implements BGARefreshLayout.BGA
     private UserInfoDetailPresenter presenter;
     /**
      * Static, so shared by every instance. It holds edits from EditUserInfoActivity and overrides
-     * nick and face in initDatas until onDestroy clears it.
+     * nick and face in initDatas until a logout or onDestroy clears it.
      */
     public static UserModel changeUser = null;
     /**
@@ -416,6 +416,7 @@ public class MyselfFragment extends BaseFragment implements BGARefreshLayout.BGA
                     // layout comes from the refresh.
                     text_balance.setText("");
                     text_vip_suplus.setText("");
+                    changeUser = null; // the edit belonged to the user who logged out
                     startRefreshing();
                     break;
                 case "com.zalnodor.meiyan.WEALTH_REFRESH": // 更改（猫币和VIP）
