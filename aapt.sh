@@ -6,8 +6,6 @@ set -euo pipefail
 BASE=$1
 TARGET=$2
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
-command -v aapt >/dev/null || { echo "aapt not found: apt-get install -y aapt android-framework-res" >&2; exit 1; }
-[ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK not found: apt-get install -y android-framework-res" >&2; exit 1; }
 
 unpack_classes() { # $1 = dir with the copied *.aar files, $2 = class output dir
   mkdir -p "$2"
@@ -36,7 +34,6 @@ for aar in "$TARGET"/aar/*/; do
     pkgs+=("$p")
   fi
 done
-[ -d "$BASE/src/main/assets" ] && args+=(-A "$BASE/src/main/assets")
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
 rm -rf "$TARGET/generated-sources/r"

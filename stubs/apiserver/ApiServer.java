@@ -110,8 +110,7 @@ public class ApiServer {
     void serveFile(HttpExchange ex, String name) throws IOException {
         var f = new File(filesDir, name);
         if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.startsWith(".") || !f.isFile()) text(ex, 404, "not found");
-        else send(ex, 200, Objects.requireNonNullElse(Files.probeContentType(f.toPath()), name.endsWith(".png") ? "image/png"
-                : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream"), Files.readAllBytes(f.toPath()));
+        else send(ex, 200, Objects.requireNonNullElse(Files.probeContentType(f.toPath()), "application/octet-stream"), Files.readAllBytes(f.toPath()));
     }
 
     static void text(HttpExchange ex, int status, String body) throws IOException {
@@ -120,9 +119,8 @@ public class ApiServer {
 
     static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) try (var out = ex.getResponseBody()) { out.write(body); }
+        ex.sendResponseHeaders(status, body.length);
+        try (var out = ex.getResponseBody()) { out.write(body); }
     }
 
     static Map<String, String> parseForm(String body) {

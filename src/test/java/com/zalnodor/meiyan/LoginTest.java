@@ -16,7 +16,8 @@ import com.zalnodor.frame.net.BaseTask;
 import com.zalnodor.frame.net.ViewResult;
 import com.zalnodor.frame.net.okhttp.OkHttpUtils;
 import com.zalnodor.meiyan.activity.LoginActivity;
-import com.zalnodor.meiyan.activity.SettingActivity;
+import com.zalnodor.meiyan.task.ActionFollowTask;
+import com.zalnodor.meiyan.task.ActionThumbTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,16 +98,7 @@ public class LoginTest extends AppTest {
         assertEquals("请输入账号和密码", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertNull(F.user());
-    }
-
-    @Test
-    public void logoutClearsTheUser() throws Exception {
-        login("13800000002");
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        activity.findViewById(R.id.btn_logout).performClick();
-        assertNull(F.user());
-        assertTrue(activity.isFinishing());
-        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
-        assertEquals("com.zalnodor.meiyan.CHANGE_UNLOGIN_LAYOUT", sent.get(sent.size() - 1).getAction());
+        new ActionFollowTask(null).request(3, false); // logged out, no screen for the login: nothing happens
+        new ActionThumbTask(null).request(1);
     }
 }

@@ -29,7 +29,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void threeTabsEachShowTheirFragment() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        var c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = c.get();
         TabLayout tabs = activity.findViewById(R.id.main_tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals("图集", tabs.getTabAt(0).getText());
@@ -48,6 +49,15 @@ public class MainActivityTest extends AppTest {
             assertTrue(shown.get(0).getView().isShown());
         }
         assertFalse(activity.isFinishing());
+        String held = held(activity);
+        c.recreate(); // the restored tabs and lists show again, with none added beside them
+        assertEquals(held, held(c.get()));
+    }
+
+    /** The fragments in the tabs' containers, and the lists' receivers of the reload. */
+    private static String held(MainActivity a) {
+        return a.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() != 0).count() + " " + shadowOf(a.getApplication())
+                .getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction("com.zalnodor.meiyan.RELOAD_LAYOUT")).count();
     }
 
     @Test

@@ -108,16 +108,21 @@ public class VideoAlbumTest extends AppTest {
         assertEquals("|-|小红|-|-|摄影师阿光|+|@小红谢谢支持，下期更精彩|",
                 t(r.getChildAt(0), layout_edit, layout_main) + t(r.getChildAt(1), nick, R.id.v, open) + t(r.getChildAt(2), nick, R.id.v, content));
         TextView x = r.getChildAt(3).findViewById(content);
-        for (int n : new int[]{x.getLineCount(), 2}) {
+        for (int n : new int[]{x.getLineCount(), 2, x.getLineCount()}) {
             tap(r.getChildAt(3), open);
             waitFor(() -> x.getHeight() == x.getLayout().getLineTop(n));
         }
+        for (int i : new int[]{3, 0}) ((RecyclerView.Adapter) r.getAdapter()).onBindViewHolder(r.getChildViewHolder(r.getChildAt(i)), 3);
+        waitFor(() -> x.getHeight() == x.getLayout().getLineTop(2) && t(r.getChildAt(0), layout_edit, layout_main).equals("-|+|"));
         tap(row(p, 0), photo);
         waitFor(() -> (t(p, tv_tag, tv_buy) + v.getCurrentVideoState()).equals("雨中花园|购买 30猫币|0"));
         tap(p, tv_buy);
         waitFor(() -> (t(p, tv_buy) + v.getCurrentVideoState()).equals("-|1"));
         login("13800000002");
-        c.pause().stop().restart().start().resume();
+        View r0 = row(page(0), 0);
+        c.pause().stop().restart().start();
+        tap(r0, photo); // before the reload of row 1 arrives
+        c.resume();
         waitFor(() -> t(row(page(0), 1), tv_focus).equals("已关注|"));
         tap(d, ll_game);
         waitFor(() -> (t(d, v_line1, v_line2) + page(0).isShown()).equals("-|+|false"));

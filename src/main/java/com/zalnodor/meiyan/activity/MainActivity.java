@@ -48,6 +48,11 @@ public class MainActivity extends BaseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        for (Fragment f : getSupportFragmentManager().getFragments()) { // tabs restored by a recreate
+            if (f instanceof TabMallFragment) tabMallFragment = (TabMallFragment) f;
+            if (f instanceof TabNewVideoFragment) tabNewVideoFragment = (TabNewVideoFragment) f;
+            if (f instanceof MyselfFragment) myselfFragment = (MyselfFragment) f;
+        }
         showTab(0);
     }
 

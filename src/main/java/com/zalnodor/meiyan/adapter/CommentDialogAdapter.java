@@ -66,6 +66,12 @@ public class CommentDialogAdapter extends BGARecyclerViewAdapter<CommentModel> {
             }
             return;
         }
+        bgaViewHolderHelper.getView(R.id.layout_edit).setVisibility(View.GONE);
+        bgaViewHolderHelper.getView(R.id.layout_main).setVisibility(View.VISIBLE);
+        bgaViewHolderHelper.getView(R.id.open).clearAnimation();
+        tv_content.clearAnimation();
+        tv_content.setMinHeight(0);
+        tv_content.setMaxLines(maxLine);
         bgaViewHolderHelper.getImageView(R.id.v).setVisibility(commentModel.isHasCertification() ? View.VISIBLE : View.GONE);
         if (StringUtil.isNotBlank(commentModel.getNick()))
             bgaViewHolderHelper.getTextView(R.id.nick).setText(commentModel.getNick());

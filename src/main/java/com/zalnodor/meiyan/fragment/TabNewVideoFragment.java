@@ -1,6 +1,7 @@
 package com.zalnodor.meiyan.fragment;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -47,6 +48,10 @@ public class TabNewVideoFragment extends BaseFragment {
         // This is the manager that holds this fragment, not its child manager, so the children are
         // added through it.
         fragmentManager = getFragmentManager();
+        for (Fragment f : fragmentManager.getFragments()) { // children restored by a recreate
+            if (f instanceof VideoFragment) videoFragment = (VideoFragment) f;
+            if (f instanceof GameFragment) gameFragment = (GameFragment) f;
+        }
         showFragment(0);
     }
 

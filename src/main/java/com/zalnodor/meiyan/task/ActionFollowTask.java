@@ -26,8 +26,10 @@ public void request(long tuid, boolean is) {
     this.is = is;
     // Without an activity the request is sent even if the user is not verified
     if (F.user() == null || (!F.user().isMe() && activity != null)) {
-        Intent intent = new Intent(activity, LoginActivity.class);
-        activity.startActivityForResult(intent, 0);
+        if (activity != null) {
+            Intent intent = new Intent(activity, LoginActivity.class);
+            activity.startActivityForResult(intent, 0);
+        }
     } else {
         if (F.user().getUserId() == tuid) {
             if (callBack != null) {

@@ -24,8 +24,10 @@ public ActionThumbTask(BaseActivity activity) {
 public void request(long albumId) {
 
     if (F.user() == null || !F.user().isMe() && activity != null) {
-        Intent intent = new Intent(activity, LoginActivity.class);
-        activity.startActivityForResult(intent, 0);
+        if (activity != null) {
+            Intent intent = new Intent(activity, LoginActivity.class);
+            activity.startActivityForResult(intent, 0);
+        }
     } else {
         putParam(BaseService.commonParam());
         if (activity != null) {

@@ -74,8 +74,18 @@ public class PortraitView extends FrameLayout implements BGARefreshLayout.BGARef
         int spaces = ScreenUtil.dip2px(activity, 4);
         recyclerview.addItemDecoration(new SpacesItemDecoration(spaces, spaces));
         recyclerview.setAdapter(adapter);
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         activity.registerReceiver(receiver, new IntentFilter("com.zalnodor.meiyan.RELOAD_LAYOUT"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        activity.unregisterReceiver(receiver);
     }
 
     BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -130,12 +140,13 @@ public class PortraitView extends FrameLayout implements BGARefreshLayout.BGARef
     /** Reloads the album at the position, e.g. after it was bought or collected. */
     public void notifyPosition(final int position) {
         if (position < adapter.getItemCount()) {
+            final UserAlbumModel item = adapter.getItem(position);
             new OneAlbumRefreshTask(new OneAlbumRefreshTask.RequestBack() {
                 @Override
                 public void success(UserAlbumModel userAlbumModel) {
-                    adapter.setItem(position, userAlbumModel);
+                    if (adapter.getDatas().contains(item)) adapter.setItem(item, userAlbumModel);
                 }
-            }).request(adapter.getItem(position).getId());
+            }).request(item.getId());
         }
     }
 

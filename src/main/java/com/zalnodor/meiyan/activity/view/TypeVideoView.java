@@ -93,6 +93,21 @@ public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARe
         activity.registerReceiver(receiver, intentFilter);
     }
 
+    @Override
+    protected void onAttachedToWindow() { // registered in initView, and again after a detach
+        super.onAttachedToWindow();
+        if (detached) activity.registerReceiver(receiver, new IntentFilter("com.zalnodor.meiyan.RELOAD_LAYOUT"));
+    }
+
+    private boolean detached;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        activity.unregisterReceiver(receiver);
+        detached = true;
+    }
+
     /**
      * Requires a non-empty array; into[0] is the starting maximum.
      */
@@ -226,17 +241,17 @@ public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARe
     public void notifyPosition() {
         // The bound check covers a list that has shrunk since the item was opened.
         if (refreshPosition != -1 && refreshPosition < adapter.getItemCount()) {
+            final UserAlbumModel item = adapter.getItem(refreshPosition);
             new OneAlbumRefreshTask(new OneAlbumRefreshTask.RequestBack() {
                 @Override
                 public void success(UserAlbumModel userAlbumModel) {
-                    // refreshPosition is read when the response arrives, not when the request was
-                    // sent.
-                    adapter.getItem(refreshPosition).setBuy(userAlbumModel.isBuy());
-                    adapter.getItem(refreshPosition).setCollect(userAlbumModel.isCollect());
-                    adapter.getItem(refreshPosition).setFocus(userAlbumModel.isFocus());
-                    adapter.notifyItemChanged(refreshPosition);
+                    // The item asked for, wherever it stands when the response arrives.
+                    item.setBuy(userAlbumModel.isBuy());
+                    item.setCollect(userAlbumModel.isCollect());
+                    item.setFocus(userAlbumModel.isFocus());
+                    adapter.notifyDataSetChanged();
                 }
-            }).request(adapter.getItem(refreshPosition).getId());
+            }).request(item.getId());
         }
     }
 
