@@ -50,7 +50,7 @@ public class MainActivityTest extends AppTest {
         }
         assertFalse(activity.isFinishing());
         String held = held(activity);
-        c.recreate(); // the restored tabs and lists show again, with none added beside them
+        c.recreate(); // restored as they were, with nothing added
         assertEquals(held, held(c.get()));
     }
 

@@ -88,8 +88,9 @@ public class PictureAlbumTest extends AppTest {
 
     @Test
     public void albumBuyCollectThumbDownload() throws Exception {
-        login("13800000002");
         open(1, "海边的午后");
+        a.findViewById(R.id.tv_download).performClick(); // logged out
+        login("13800000002");
         assertEquals(3, ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter().getCount());
         tap(R.id.tv_buy, 0, "猫币不足");
         tap(R.id.tv_download, 0, "请先购买");
