@@ -32,15 +32,15 @@ public class AlbumBoughtAdapter extends BGARecyclerViewAdapter<UserAlbumModel> {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper bgaViewHolderHelper, int position, UserAlbumModel accountModel) {
+    protected void fillData(BGAViewHolderHelper bgaViewHolderHelper, int position, UserAlbumModel albumModel) {
         // A null item leaves the recycled row showing its previous content.
-        if (accountModel != null) {
-            bgaViewHolderHelper.getTextView(R.id.name).setText(accountModel.getNick());
-            GlideUtil.getInstance().loadCircleImage(activity, bgaViewHolderHelper.getImageView(R.id.iv_head), accountModel.getFace());
+        if (albumModel != null) {
+            bgaViewHolderHelper.getTextView(R.id.name).setText(albumModel.getNick());
+            GlideUtil.getInstance().loadCircleImage(activity, bgaViewHolderHelper.getImageView(R.id.iv_head), albumModel.getFace());
             // The cover comes only from the first URL. With no URLs, the photo view keeps its
             // recycled image.
-            if (accountModel.getUrls() != null && accountModel.getUrls().length > 0)
-                GlideUtil.getInstance().loadImage(activity, bgaViewHolderHelper.getImageView(R.id.photo),  accountModel.getUrls()[0], false, R.drawable.bg_default);
+            if (albumModel.getUrls() != null && albumModel.getUrls().length > 0)
+                GlideUtil.getInstance().loadImage(activity, bgaViewHolderHelper.getImageView(R.id.photo),  albumModel.getUrls()[0], false, R.drawable.bg_default);
         }
     }
 }

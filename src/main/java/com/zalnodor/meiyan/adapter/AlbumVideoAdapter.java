@@ -33,22 +33,22 @@ public class AlbumVideoAdapter extends BGARecyclerViewAdapter<UserAlbumModel> {
     }
 
     @Override
-    protected void fillData(BGAViewHolderHelper bgaViewHolderHelper, int position, UserAlbumModel accountModel) {
-        if (accountModel != null) {
-            bgaViewHolderHelper.getTextView(R.id.name).setText(accountModel.getNick());
-            bgaViewHolderHelper.getTextView(R.id.tv_tag).setText(accountModel.getTitle());
+    protected void fillData(BGAViewHolderHelper bgaViewHolderHelper, int position, UserAlbumModel albumModel) {
+        if (albumModel != null) {
+            bgaViewHolderHelper.getTextView(R.id.name).setText(albumModel.getNick());
+            bgaViewHolderHelper.getTextView(R.id.tv_tag).setText(albumModel.getTitle());
             // For example, a browse count of 12 shows as "已播放12次".
-            bgaViewHolderHelper.getTextView(R.id.tv_play_count).setText("已播放" + accountModel.getBrowseCount() + "次");
-            if (accountModel.getUrls() != null && accountModel.getUrls().length > 0)
-                GlideUtil.getInstance().loadImage(activity, bgaViewHolderHelper.getImageView(R.id.photo),  accountModel.getUrls()[0], false, R.drawable.bg_default);
+            bgaViewHolderHelper.getTextView(R.id.tv_play_count).setText("已播放" + albumModel.getBrowseCount() + "次");
+            if (albumModel.getUrls() != null && albumModel.getUrls().length > 0)
+                GlideUtil.getInstance().loadImage(activity, bgaViewHolderHelper.getImageView(R.id.photo),  albumModel.getUrls()[0], false, R.drawable.bg_default);
             // The VR badge shows only when getIsVr() is exactly 1.
-            bgaViewHolderHelper.getView(R.id.ll_vr_tag).setVisibility(accountModel.getIsVr() == 1 ? View.VISIBLE : View.GONE);
+            bgaViewHolderHelper.getView(R.id.ll_vr_tag).setVisibility(albumModel.getIsVr() == 1 ? View.VISIBLE : View.GONE);
             // Both the text and the background follow isFocus(), so a row refresh after a focus
             // change updates both.
             bgaViewHolderHelper.getTextView(R.id.tv_focus)
-                    .setText(accountModel.isFocus() ? "已关注" : "关注");
+                    .setText(albumModel.isFocus() ? "已关注" : "关注");
             bgaViewHolderHelper.getTextView(R.id.tv_focus)
-                    .setBackgroundResource(accountModel.isFocus() ? R.drawable.bg_round_theme_gray : R.drawable.bg_round_theme);
+                    .setBackgroundResource(albumModel.isFocus() ? R.drawable.bg_round_theme_gray : R.drawable.bg_round_theme);
         }
     }
 }

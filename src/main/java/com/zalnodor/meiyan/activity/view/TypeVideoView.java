@@ -221,8 +221,8 @@ public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARe
         page ++;
     }
 
-    public void requestRefresh(List<UserAlbumModel> accountModel) {
-        adapter.setDatas(accountModel);
+    public void requestRefresh(List<UserAlbumModel> albumModels) {
+        adapter.setDatas(albumModels);
         // The first page is now shown, so the next load-more asks for page 2.
         page = 2;
     }
