@@ -76,9 +76,8 @@ public class CommentDialogAdapter extends BGARecyclerViewAdapter<CommentModel> {
         if (StringUtil.isNotBlank(commentModel.getNick()))
             bgaViewHolderHelper.getTextView(R.id.nick).setText(commentModel.getNick());
         if (StringUtil.isNotBlank(commentModel.getContent())) {
-            String s = "";
             // type 2 is a reply: prefix the content with a link to the replied-to user
-            s += commentModel.getType() == 2 ? SkipUtil.AtUser(commentModel.getToUserId(), "@" + commentModel.getToNick()) + commentModel.getContent() : "" + commentModel.getContent();
+            String s = commentModel.getType() == 2 ? SkipUtil.AtUser(commentModel.getToUserId(), "@" + commentModel.getToNick()) + commentModel.getContent() : commentModel.getContent();
             tv_content.setMovementMethod(LinkMovementMethod.getInstance());
             tv_content.setText(ContentParse.getSimpleText(StringUtil.contentFilter(s)));
         }
@@ -111,13 +110,13 @@ public class CommentDialogAdapter extends BGARecyclerViewAdapter<CommentModel> {
             isExpand = !isExpand;
             // Stops any running height animation, so getHeight reads the height shown now.
             mTextView.clearAnimation();
-            final int startHight = mTextView.getHeight();
-            int tempHight;
+            final int startHeight = mTextView.getHeight();
+            final int heightDelta;
             final int durationMillis = 200;
             if (isExpand) {
                 // Example: line height 40, 5 lines and height 80 give a delta of +120, ending at
                 // 200.
-                tempHight = mTextView.getLineHeight() * mTextView.getLineCount() - startHight;
+                heightDelta = mTextView.getLineHeight() * mTextView.getLineCount() - startHeight;
                 RotateAnimation rotate = new RotateAnimation(0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotate.setDuration(durationMillis);
                 // fillAfter keeps the arrow turned after the rotation ends.
@@ -126,18 +125,17 @@ public class CommentDialogAdapter extends BGARecyclerViewAdapter<CommentModel> {
             } else {
                 // Example: line height 40, maxLine 2 and height 200 give a delta of -120, ending
                 // at 80.
-                tempHight = mTextView.getLineHeight() * maxLine - startHight;
+                heightDelta = mTextView.getLineHeight() * maxLine - startHeight;
                 RotateAnimation rotate = new RotateAnimation(180, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 rotate.setDuration(durationMillis);
                 rotate.setFillAfter(true);
                 v.startAnimation(rotate);
             }
-            final int heightDelta = tempHight;
             Animation animation = new Animation() {
                 @Override
                 protected void applyTransformation(float interpolatedTime, Transformation t) {
-                    // At interpolatedTime 1 the height reaches startHight + heightDelta.
-                    mTextView.setHeight((int) (startHight + heightDelta * interpolatedTime));
+                    // At interpolatedTime 1 the height reaches startHeight + heightDelta.
+                    mTextView.setHeight((int) (startHeight + heightDelta * interpolatedTime));
                 }
             };
             animation.setDuration(durationMillis);

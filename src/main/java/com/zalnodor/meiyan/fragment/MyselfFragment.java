@@ -147,10 +147,10 @@ public class MyselfFragment extends BaseFragment implements BGARefreshLayout.BGA
                     activity.startActivityForResult(goIntent, 0);
                 }else{
                     // H5抓娃娃
-                    Intent go_Intent = new Intent(activity, WebviewActivity.class);
-                    go_Intent.putExtra("url", WebviewActivity.UrlAddUserUTF8(WebviewActivity.H5_UU_DOLL));
-                    go_Intent.putExtra("title", "抓娃娃");
-                    startActivity(go_Intent);
+                    Intent intent = new Intent(activity, WebviewActivity.class);
+                    intent.putExtra("url", WebviewActivity.UrlAddUserUTF8(WebviewActivity.H5_UU_DOLL));
+                    intent.putExtra("title", "抓娃娃");
+                    startActivity(intent);
                 }
                 break;
             case R.id.layout_bought: // 点击已购买

@@ -28,7 +28,7 @@ public class TabMallFragment$$ViewBinder<T extends TabMallFragment> implements B
     // The search click goes through a DebouncingOnClickListener, which suppresses rapid repeat
     // clicks, so a quick double tap opens SearchActivity once.
     view = finder.findRequiredView(source, R.id.search, "method 'Click'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.Click(view);

@@ -25,21 +25,21 @@ public class TabNewVideoFragment$$ViewBinder<T extends TabNewVideoFragment> impl
     view = finder.findRequiredView(source, R.id.v_line2, "field 'v_line2'");
     target.v_line2 = view;
     view = finder.findRequiredView(source, R.id.ll_game, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.onClick(view);
         }
       });
     view = finder.findRequiredView(source, R.id.ll_video, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.onClick(view);
         }
       });
     view = finder.findRequiredView(source, R.id.more, "method 'onClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View view) {
           target.onClick(view);

@@ -65,7 +65,7 @@ public void doSuccess(ViewResult mViewResult, String tips) throws Exception {
             ((AlbumImageActivity) activity).setCollectView(!collect);
 
         }
-        callBack.success(is ? false : true);
+        callBack.success(!is);
 
     } else {
         activity.showShortToast("请求失败");
