@@ -38,7 +38,7 @@ public class LoginTest extends AppTest {
             this.url = url;
             setTaskListener(new TaskListener() {
                 public void doSuccess(ViewResult r, String msg) { calls.add("L:success"); }
-                public void doFial(ViewResult r, String msg) { calls.add("L:fail"); }
+                public void doFail(ViewResult r, String msg) { calls.add("L:fail"); }
                 public void doAfter() { calls.add("L:after"); }
                 public void doLogin() { calls.add("L:login"); }
             });

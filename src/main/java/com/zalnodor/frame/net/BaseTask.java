@@ -104,7 +104,7 @@ public abstract class BaseTask {
     private void fail(ViewResult result) {
         String msg = result.getTips() == null ? "请求失败" : result.getTips();
         doFail(result, msg);
-        if (taskListener != null) taskListener.doFial(result, msg);
+        if (taskListener != null) taskListener.doFail(result, msg);
     }
 
     public abstract String getUrl();
@@ -122,7 +122,7 @@ public abstract class BaseTask {
     public interface TaskListener {
         void doSuccess(ViewResult viewResult, String msg);
 
-        void doFial(ViewResult viewResult, String msg);
+        void doFail(ViewResult viewResult, String msg);
 
         void doAfter();
 

@@ -56,10 +56,8 @@ public class MyselfFragment$$ViewBinder<T extends MyselfFragment> implements But
         target.onClick(p0);
       }
     });
-    // The field is spelled text_vip_suplus while the id is text_vip_surplus. Renaming the field in
-    // MyselfFragment means changing it here and in unbind too.
-    view = finder.findRequiredView(source, R.id.text_vip_surplus, "field 'text_vip_suplus'");
-    target.text_vip_suplus = finder.castView(view, R.id.text_vip_surplus, "field 'text_vip_suplus'");
+    view = finder.findRequiredView(source, R.id.text_vip_surplus, "field 'text_vip_surplus'");
+    target.text_vip_surplus = finder.castView(view, R.id.text_vip_surplus, "field 'text_vip_surplus'");
     view = finder.findRequiredView(source, R.id.text_balance, "field 'text_balance'");
     target.text_balance = finder.castView(view, R.id.text_balance, "field 'text_balance'");
     view = finder.findRequiredView(source, R.id.banner, "field 'banner'");
@@ -160,7 +158,7 @@ public class MyselfFragment$$ViewBinder<T extends MyselfFragment> implements But
     target.text_user_age = null;
     target.layout_unlogin = null;
     target.layout_info_setting = null;
-    target.text_vip_suplus = null;
+    target.text_vip_surplus = null;
     target.text_balance = null;
     target.banner = null;
     target._v = null;

@@ -74,7 +74,7 @@ public class MyselfFragment extends BaseFragment implements BGARefreshLayout.BGA
     @Bind(R.id.text_user_sex_icon) ImageView text_user_sex_icon;
     @Bind(R.id.text_user_age) TextView text_user_age;
     @Bind(R.id.text_user_nick) TextView text_user_nick;
-    @Bind(R.id.text_vip_surplus) TextView text_vip_suplus;
+    @Bind(R.id.text_vip_surplus) TextView text_vip_surplus;
     @Bind(R.id.text_balance) TextView text_balance;
     @Bind(R.id.refresh_layout) BGARefreshLayout refreshLayout;
     @Bind(R.id.more) TextView more;
@@ -344,7 +344,7 @@ public class MyselfFragment extends BaseFragment implements BGARefreshLayout.BGA
                 text_balance.setText(user.getGold() + "猫币");
                 // Remaining VIP days from now to vipEndTime as computed by DateUtil.getDaySub,
                 // followed by 天.
-                text_vip_suplus.setText(DateUtil.getDaySub(System.currentTimeMillis(),user.getVipEndTime())+ "天");
+                text_vip_surplus.setText(DateUtil.getDaySub(System.currentTimeMillis(),user.getVipEndTime())+ "天");
                 // Sex 1 is male; any other value gets the female icon and color.
                 text_user_sex_icon.setImageResource((user.getSex() == 1) ? R.drawable.img_male : R.drawable.img_female);
                 // Age stays blank unless NumericUtil.isNotNullOr0 accepts birth.
@@ -382,7 +382,7 @@ public class MyselfFragment extends BaseFragment implements BGARefreshLayout.BGA
                         }
                     }
                     @Override
-                    public void doFial(ViewResult viewResult, String msg) { }
+                    public void doFail(ViewResult viewResult, String msg) { }
                     @Override
                     public void doAfter() { }
                     @Override
@@ -415,7 +415,7 @@ public class MyselfFragment extends BaseFragment implements BGARefreshLayout.BGA
                     // Only balance and VIP texts are cleared here; the rest of the logged-out
                     // layout comes from the refresh.
                     text_balance.setText("");
-                    text_vip_suplus.setText("");
+                    text_vip_surplus.setText("");
                     changeUser = null; // the edit belonged to the user who logged out
                     startRefreshing();
                     break;
