@@ -110,7 +110,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
                 new AlbumThumbTask(this, v, iv_thumb, tv_thumb, (int) v.getTag(R.id.number_tag), (boolean) v.getTag()).request(model.getId());
                 break;
             default:
-                new AlbumDownloadImgTask(this, circleProgressBar, tv_progress).setId(model)
+                new AlbumDownloadImgTask(this, circleProgressBar, tv_progress).setAlbum(model)
                         .setDownloadOne(v.getId() == R.id.tv_download_one, viewpager.getCurrentItem()).request(model.getId());
         }
     }

@@ -25,14 +25,14 @@ private View v;
 private ImageView iv_thumb;
 private TextView tv_thumb;
 private boolean isThumb;
-private int browseCount;
+private int thumbCount;
 
-public AlbumThumbTask(BaseActivity activity, View v, ImageView iv_thumb, TextView tv_thumb, int browseCount, boolean isThumb) {
+public AlbumThumbTask(BaseActivity activity, View v, ImageView iv_thumb, TextView tv_thumb, int thumbCount, boolean isThumb) {
     this.activity = activity;
     this.v = v;
     this.iv_thumb = iv_thumb;
     this.tv_thumb = tv_thumb;
-    this.browseCount = browseCount;
+    this.thumbCount = thumbCount;
     this.isThumb = isThumb;
 }
 
@@ -62,14 +62,14 @@ public String getUrl() {
 public void doSuccess(ViewResult mViewResult, String tips) throws Exception {
     if (mViewResult.isOk()) {
         if (isThumb) {
-            browseCount--;
+            thumbCount--;
         } else {
-            browseCount++;
+            thumbCount++;
         }
         iv_thumb.setImageResource(isThumb ? R.drawable.icon_dianzan : R.drawable.icon_dianzan_p);
-        tv_thumb.setText("" + browseCount);
+        tv_thumb.setText("" + thumbCount);
         v.setTag(!isThumb);
-        v.setTag(R.id.number_tag, browseCount);
+        v.setTag(R.id.number_tag, thumbCount);
     }
     if (StringUtil.isNotBlank(tips)) {
         activity.showShortToast(mViewResult.getTips());
