@@ -71,7 +71,7 @@ public class TabMallFragment extends BaseFragment {
      * Pages in the same order as stringList, so index i in both lists refers to the same tag.
      * Every entry must be a PortraitView because refreshList and onActivityResult cast it.
      */
-    List<View> textViews = new ArrayList<>();
+    List<View> pageViews = new ArrayList<>();
     List<String> stringList;
     ViewPagerAdapter pagerAdapter;
 
@@ -106,7 +106,7 @@ public class TabMallFragment extends BaseFragment {
 
     /**
      * A null or empty list returns early and leaves the views as they were. New pages are appended
-     * to textViews, which is not cleared here.
+     * to pageViews, which is not cleared here.
      */
     public void initTagList(List<HomeTagModel> homeTagModels) {
         if (null == homeTagModels || homeTagModels.size() <= 0) {
@@ -116,7 +116,7 @@ public class TabMallFragment extends BaseFragment {
         stringList = new ArrayList<>();
         layout_fail.setVisibility(View.GONE);
         for (HomeTagModel homeTagModel : homeTagModels) {
-            textViews.add(new PortraitView(activity, homeTagModel.getId(), this));
+            pageViews.add(new PortraitView(activity, homeTagModel.getId(), this));
             // The "" prefix turns a null name into the text "null" instead of adding a null title.
             stringList.add("" + homeTagModel.getName());
         }
@@ -144,24 +144,24 @@ public class TabMallFragment extends BaseFragment {
      * Clicking an image does nothing.
      */
     public void setBanner() {
-        String[] strings = {"https://ss0.bdstatic.com/70cFuHSh_Q1YnxGkpoWK1HF6hhy/it/u=2374588251,1586833129&fm=21&gp=0.jpg",
+        String[] urls = {"https://ss0.bdstatic.com/70cFuHSh_Q1YnxGkpoWK1HF6hhy/it/u=2374588251,1586833129&fm=21&gp=0.jpg",
                 "https://ss3.bdstatic.com/70cFv8Sh_Q1YnxGkpoWK1HF6hhy/it/u=2718066207,3118988896&fm=23&gp=0.jpg",
                 "https://ss1.bdstatic.com/70cFvXSh_Q1YnxGkpoWK1HF6hhy/it/u=1589407252,199817187&fm=21&gp=0.jpg",
                 "https://ss1.bdstatic.com/70cFuXSh_Q1YnxGkpoWK1HF6hhy/it/u=546805265,3607850808&fm=23&gp=0.jpg",
                 "https://ss0.bdstatic.com/70cFuHSh_Q1YnxGkpoWK1HF6hhy/it/u=709183871,3245001011&fm=23&gp=0.jpg"};
-        List<String> s = new ArrayList<String>();
-        List<String> strings1 = new ArrayList<String>();
-        for (int i = 0; i < strings.length; i++) {
-            s.add(strings[i]);
+        List<String> images = new ArrayList<String>();
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < urls.length; i++) {
+            images.add(urls[i]);
             // One empty title per image, so titles and images have the same count, e.g. five of
             // each.
-            strings1.add("");
+            titles.add("");
         }
         banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         banner.setImageLoader(new BannerGlideImageLoader());
-        banner.setImages(s);
+        banner.setImages(images);
         banner.setBannerAnimation(Transformer.Default);
-        banner.setBannerTitles(strings1);
+        banner.setBannerTitles(titles);
         banner.isAutoPlay(true);
         banner.setDelayTime(1500);
         banner.setIndicatorGravity(BannerConfig.CENTER);
@@ -175,19 +175,19 @@ public class TabMallFragment extends BaseFragment {
         });
     }
 
-    private void initTabLayout(List<String> navModels) {
-        // The adapter reads textViews and stringList. navModels only supplies the page count.
-        pagerAdapter = new ViewPagerAdapter(textViews, stringList);
+    private void initTabLayout(List<String> titles) {
+        // The adapter reads pageViews and stringList. titles only supplies the page count.
+        pagerAdapter = new ViewPagerAdapter(pageViews, stringList);
         viewpager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewpager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
         viewpager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The limit equals the page count, so every page view stays alive while switching tabs.
         // For example, 5 tags give a limit of 5.
-        viewpager.setOffscreenPageLimit(navModels.size());
+        viewpager.setOffscreenPageLimit(titles.size());
         // Fewer than 4 tags share the full width; 4 or more scroll. So 3 tags is fixed and 4 is
         // scrollable.
-        tabLayout.setTabMode(navModels.size() < 4 ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);
+        tabLayout.setTabMode(titles.size() < 4 ? TabLayout.MODE_FIXED : TabLayout.MODE_SCROLLABLE);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -239,7 +239,7 @@ public class TabMallFragment extends BaseFragment {
                 Log.d("refreshPosition", "refreshPosition刷新的位置是=" + refreshPosition);
                 if (refreshPosition >= 0) {
                     // This notifies whichever page is selected when the result arrives.
-                    PortraitView view = (PortraitView) textViews.get(pageIndex);
+                    PortraitView view = (PortraitView) pageViews.get(pageIndex);
                     view.notifyPosition(refreshPosition);
                 }
                 break;
@@ -251,8 +251,8 @@ public class TabMallFragment extends BaseFragment {
      * Asks every tag page to refresh its content.
      */
     public void refreshList() {
-        for (int i = 0; i < textViews.size(); i++) {
-            PortraitView view = (PortraitView) textViews.get(i);
+        for (int i = 0; i < pageViews.size(); i++) {
+            PortraitView view = (PortraitView) pageViews.get(i);
             view.refreshView();
         }
     }

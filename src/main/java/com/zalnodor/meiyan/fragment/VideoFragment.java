@@ -72,13 +72,13 @@ public class VideoFragment extends BaseFragment {
      * The adapter reads the views and stringList fields. The limit of 3 keeps all pages alive, and
      * fixed mode suits the constant tab count.
      */
-    private void initTabLayout(List<String> navModels) {
+    private void initTabLayout(List<String> titles) {
         adapter = new ViewPagerAdapter(views, stringList);
         viewpager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewpager);
         tabLayout.setTabsFromPagerAdapter(adapter);
         viewpager.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        viewpager.setOffscreenPageLimit(navModels.size());
+        viewpager.setOffscreenPageLimit(titles.size());
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
