@@ -51,6 +51,7 @@ import com.zalnodor.meiyan.util.glide.GlideImageUtil;
 import com.zalnodor.meiyan.util.glide.GlideRoundTransform;
 import com.zalnodor.meiyan.util.glide.GlideUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -262,7 +263,7 @@ public class MyselfFragment extends BaseFragment implements BGARefreshLayout.BGA
                 for (int i = 0; i < list.size(); i++) {
                     urls.add(list.get(i).getImgUrl());
                 }
-                banner.setBannerStyle(1);
+                banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                 banner.setImageLoader(new BannerGlideImageLoader());
                 banner.setImages(urls);
                 banner.isAutoPlay(true);

@@ -28,6 +28,7 @@ import com.zalnodor.meiyan.adapter.decoration.SpacesItemDecoration;
 import com.zalnodor.meiyan.fragment.VideoFragment;
 import com.zalnodor.meiyan.model.AlbumModel;
 import com.zalnodor.meiyan.model.UserAlbumModel;
+import com.zalnodor.meiyan.model.enums.HomeTypeEnum;
 import com.zalnodor.meiyan.task.ActionFollowTask;
 import com.zalnodor.meiyan.task.OneAlbumRefreshTask;
 import com.zalnodor.meiyan.task.TabVideoListTask;
@@ -196,7 +197,7 @@ public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARe
      * sets page to 2.
      */
     private int page = 1;
-    private byte type = 2;
+    private byte type = HomeTypeEnum.VIDEO.getType();
     private int requestCounts = 20;
     private int tagId;
 
