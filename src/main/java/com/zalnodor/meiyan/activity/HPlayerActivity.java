@@ -102,11 +102,11 @@ public class HPlayerActivity extends BaseActivity implements View.OnClickListene
     }
 
     /** All the listed albums are the author's, so their rows follow the author's state too. */
-    private void setFocus(boolean is) {
-        author.setFocus(is);
-        tv_focus.setText(is ? "已关注" : "关注");
+    private void setFocus(boolean isFocus) {
+        author.setFocus(isFocus);
+        tv_focus.setText(isFocus ? "已关注" : "关注");
         for (UserAlbumModel m : adapter.getDatas())
-            m.setFocus(is);
+            m.setFocus(isFocus);
         adapter.notifyDataSetChanged();
     }
 
@@ -193,8 +193,8 @@ public class HPlayerActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void focus(boolean is) {
-                setFocus(is);
+            public void focus(boolean isFocus) {
+                setFocus(isFocus);
             }
         }).request(author.getUserId(), author.isFocus());
     }

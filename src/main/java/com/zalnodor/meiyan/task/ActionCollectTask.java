@@ -18,7 +18,7 @@ public class ActionCollectTask extends BaseTask {
 private BaseActivity activity;
 private boolean collect;
 private CallBack callBack;
-private boolean is;
+private boolean isCollect;
 
 public ActionCollectTask setCallBack(CallBack callBack) {
     this.callBack = callBack;
@@ -29,8 +29,8 @@ public ActionCollectTask(BaseActivity activity) {
     this.activity = activity;
 }
 
-public void request(long albumId, long userId, boolean is) {
-    this.is = is;
+public void request(long albumId, long userId, boolean isCollect) {
+    this.isCollect = isCollect;
     if (F.user() == null || !F.user().isMe()) {
         Intent intent = new Intent(activity, LoginActivity.class);
         activity.startActivityForResult(intent, 0);
@@ -40,7 +40,7 @@ public void request(long albumId, long userId, boolean is) {
         Map<String, String> map = BaseService.commonReq();
         map.put("userId", "" + userId);
         map.put("albumId", "" + albumId);
-        map.put("type", is ? String.valueOf(2) : String.valueOf(1));
+        map.put("type", isCollect ? String.valueOf(2) : String.valueOf(1));
         putParam("req", JsonUtil.Object2Json(map));
         request(OkHttpUtils.post());
     }
@@ -65,7 +65,7 @@ public void doSuccess(ViewResult mViewResult, String tips) throws Exception {
             ((AlbumImageActivity) activity).setCollectView(!collect);
 
         }
-        callBack.success(!is);
+        callBack.success(!isCollect);
 
     } else {
         activity.showShortToast("请求失败");

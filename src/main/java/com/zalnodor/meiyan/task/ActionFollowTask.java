@@ -16,14 +16,14 @@ import java.util.Map;
 public class ActionFollowTask extends BaseTask {
 private BaseActivity activity;
 private CallBack callBack;
-private boolean is;
+private boolean isFocus;
 
 public ActionFollowTask(BaseActivity activity) {
     this.activity = activity;
 }
 
-public void request(long tuid, boolean is) {
-    this.is = is;
+public void request(long tuid, boolean isFocus) {
+    this.isFocus = isFocus;
     // Without an activity the request is sent even if the user is not verified
     if (F.user() == null || (!F.user().isMe() && activity != null)) {
         if (activity != null) {
@@ -47,7 +47,7 @@ public void request(long tuid, boolean is) {
         Map<String, String> map = BaseService.commonReq();
         map.put("fuid", "" + F.user().getUserId());
         map.put("tuid", "" + tuid);
-        map.put("type", is ? String.valueOf(2) : String.valueOf(1));
+        map.put("type", isFocus ? String.valueOf(2) : String.valueOf(1));
         putParam("req", JsonUtil.Object2Json(map));
         request(OkHttpUtils.post());
     }
@@ -67,7 +67,7 @@ public String getUrl() {
 public void doSuccess(ViewResult mViewResult, String tips) throws Exception {
     if (callBack != null) {
         callBack.result(mViewResult.isOk(), mViewResult.getTips());
-        callBack.focus(mViewResult.isOk() ? !is : is);
+        callBack.focus(mViewResult.isOk() ? !isFocus : isFocus);
     }
     if (mViewResult.isOk()) {
         if (activity != null) {
@@ -88,7 +88,7 @@ public void doFail(ViewResult result, String msg) {
     }
     if (callBack != null) {
         callBack.result(result.isOk(), msg);
-        callBack.focus(is);
+        callBack.focus(isFocus);
     }
 }
 
@@ -112,7 +112,7 @@ public void doAfter() {
 public interface CallBack {
     void result(boolean isOk, String msg);
 
-    void focus(boolean is);
+    void focus(boolean isFocus);
 }
 
 

@@ -177,8 +177,8 @@ public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARe
                                 }
 
                                 @Override
-                                public void focus(boolean is) {
-                                    adapter.getItem(position).setFocus(is);
+                                public void focus(boolean isFocus) {
+                                    adapter.getItem(position).setFocus(isFocus);
                                     adapter.notifyItemChanged(position);
                                 }
                             }).
