@@ -62,8 +62,8 @@ public class MyselfFragment$$ViewBinder<T extends MyselfFragment> implements But
     target.text_balance = finder.castView(view, R.id.text_balance, "field 'text_balance'");
     view = finder.findRequiredView(source, R.id.banner, "field 'banner'");
     target.banner = finder.castView(view, R.id.banner, "field 'banner'");
-    view = finder.findRequiredView(source, R.id.v, "field '_v'");
-    target._v = finder.castView(view, R.id.v, "field '_v'");
+    view = finder.findRequiredView(source, R.id.v, "field 'iv_certification'");
+    target.iv_certification = finder.castView(view, R.id.v, "field 'iv_certification'");
     view = finder.findRequiredView(source, R.id.layout_ad, "field 'layout_ad' and method 'onClick'");
     target.layout_ad = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -161,7 +161,7 @@ public class MyselfFragment$$ViewBinder<T extends MyselfFragment> implements But
     target.text_vip_surplus = null;
     target.text_balance = null;
     target.banner = null;
-    target._v = null;
+    target.iv_certification = null;
     target.layout_ad = null;
     target.rl_ad1 = null;
     target.rl_ad2 = null;

@@ -85,7 +85,7 @@ public class MyselfFragment extends BaseFragment implements BGARefreshLayout.BGA
     @Bind(R.id.layout_unlogin) RelativeLayout layout_unlogin;
     @Bind(R.id.title) View toolbar;
     @Bind(R.id.banner) Banner banner;
-    @Bind(R.id.v) ImageView _v;
+    @Bind(R.id.v) ImageView iv_certification;
     @Bind(R.id.layout_ad) View layout_ad;
     @Bind(R.id.rl_ad1) View rl_ad1;
     @Bind(R.id.rl_ad2) View rl_ad2;
@@ -353,7 +353,7 @@ public class MyselfFragment extends BaseFragment implements BGARefreshLayout.BGA
                 text_user_age.setTextColor(ContextCompat.getColor(activity, (user.getSex() == 1) ? R.color.sex_male : R.color.sex_female));
                 // Nick and face prefer changeUser over the merged user.
                 text_user_nick.setText((changeUser != null) ? changeUser.getNick() : user.getNick());
-                _v.setVisibility(userInfoDetailModel.isHasCertification()?View.VISIBLE:View.GONE);
+                iv_certification.setVisibility(userInfoDetailModel.isHasCertification()?View.VISIBLE:View.GONE);
                 //若changeUser不为空，表示其在EditUserInfoActivity内更改过头像
                 GlideUtil.getInstance().loadCircleImage(activity, image_user_head, (changeUser != null) ? changeUser.getFace() : user.getFace());
             }
